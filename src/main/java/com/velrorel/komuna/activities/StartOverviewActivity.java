@@ -18,6 +18,7 @@ import android.widget.ExpandableListView;
 import android.widget.Toast;
 
 import com.velrorel.komuna.MainActivity;
+import com.velrorel.komuna.data.Category;
 import com.velrorel.komuna.data.MiscObject;
 import com.velrorel.komuna.data.Moduls;
 import com.velrorel.komuna.data.NewsObject;
@@ -46,11 +47,11 @@ import java.util.List;
 
 public class StartOverviewActivity extends Activity implements AdapterView.OnItemClickListener {
 
-	private static ArrayList<StartListItem> aktuellesList = new ArrayList<StartListItem>();
-	private static ArrayList<StartListItem> infoList = new ArrayList<StartListItem>();
-	private static ArrayList<StartListItem> serviceList = new ArrayList<StartListItem>();
-	private static ArrayList<StartListItem> diensteList = new ArrayList<StartListItem>();
-	private static ArrayList<MiscObject> mehrList = new ArrayList<MiscObject>();
+	private ArrayList<StartListItem> aktuellesList = new ArrayList<StartListItem>();
+	private ArrayList<StartListItem> infoList = new ArrayList<StartListItem>();
+	private ArrayList<StartListItem> serviceList = new ArrayList<StartListItem>();
+	private ArrayList<StartListItem> diensteList = new ArrayList<StartListItem>();
+	private ArrayList<MiscObject> mehrList = new ArrayList<MiscObject>();
 	private static ArrayList<UCMBaseObject> ucmList;
 	private static Context context;
 	private ExpandableListView exListView;
@@ -286,7 +287,7 @@ public class StartOverviewActivity extends Activity implements AdapterView.OnIte
 						}
 						else
 						{
-							UCMBaseObject category = MainActivity.getDataOrganizer().rootUCMMap.get(startItem.id);
+							Category category = MainActivity.getDataOrganizer().rootUCMMap.get(startItem.id);
 							detailFragment = new UCMOverviewFragment();
 							Bundle bnd = new Bundle();
 							bnd.putParcelable("category", category);

@@ -71,6 +71,8 @@ public class MapOverviewFragment extends BaseFragment implements
 		super.onCreate(savedInstanceState);
 		//Inflate the view
         view = inflater.inflate(R.layout.map_overview_layout, container, false);
+        // The view brings a new map fragment, so the map of an earlier view is asked for no more
+        googleMap = null;
         
         //Floating action button which triggers dialog for place selection
         FloatingActionButton button = (FloatingActionButton)view.findViewById(R.id.fabbutton);

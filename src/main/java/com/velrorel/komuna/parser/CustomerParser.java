@@ -23,6 +23,7 @@ public class CustomerParser extends BaseParser
 			/* do not resolve external entities of the remote feed */
 			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setNamespaceAware(true);
 			final SAXParser parser = factory.newSAXParser();
 			final CustomerHandler handler = new CustomerHandler();
 			// The handler fills its result during parse(); the getter is only meaningful after

@@ -25,6 +25,7 @@ public class NewsParser extends BaseParser
 			/* do not resolve external entities of the remote feed */
 			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setNamespaceAware(true);
 			final SAXParser parser = factory.newSAXParser();
 			final NewsHandler handler = new NewsHandler();
 			parser.parse(this.getInputSource(), handler);

@@ -25,6 +25,7 @@ public class TimestampParser extends BaseParser
 			/* do not resolve external entities of the remote feed */
 			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setNamespaceAware(true);
 			final SAXParser parser = factory.newSAXParser();
 			final TimestampHandler handler = new TimestampHandler();
 			parser.parse(this.getInputSource(), handler);

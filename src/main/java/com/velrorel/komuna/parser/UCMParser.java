@@ -17,6 +17,7 @@ public class UCMParser extends BaseParser {
 	 */
 	public Category parse() throws RuntimeException {
 		SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+		parserFactory.setNamespaceAware(true);
 		try {
 			SAXParser parser = parserFactory.newSAXParser();
 			// A fresh handler per call, since it keeps state across elements.

@@ -23,6 +23,7 @@ public class WeatherParser extends BaseParser {
 	 */
 	public ArrayList<WeatherObject> parse() throws RuntimeException {
 		SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+		parserFactory.setNamespaceAware(true);
 		try {
 			SAXParser parser = parserFactory.newSAXParser();
 			// A fresh handler per call; its list is created in startDocument.

@@ -1,0 +1,187 @@
+package com.velrorel.komuna;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velrorel.komuna.activities.FragmentPanel;
+import com.velrorel.komuna.activities.StartOverviewActivity;
+import com.velrorel.komuna.fragments.MiscDetailFragment;
+import com.velrorel.komuna.fragments.NewsOverviewFragment;
+import com.velrorel.komuna.fragments.QROverviewFragment;
+import com.velrorel.komuna.fragments.UCMDetailFragment;
+import com.velrorel.komuna.fragments.UCMOverviewFragment;
+import com.velrorel.komuna.fragments.WebViewFragment;
+import com.velrorel.komuna.util.ExpLVParent;
+
+import de.komuna.witzelbrunn.R;
+
+import feedserver.FeedServer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest
+{
+	private FeedServer server;
+
+	@Before
+	public void startServer() throws Exception
+	{
+		server = AppUser.startFeedServer();
+	}
+
+	@After
+	public void stopServer()
+	{
+		server.stop();
+	}
+
+	@Test
+	public void startFillsTheStartScreenFromTheFeeds()
+	{
+		MainActivity main = AppUser.launch();
+		assertTrue(Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+		StartOverviewActivity start = AppUser.next(main, StartOverviewActivity.class);
+		assertTrue(main.isFinishing());
+
+		assertEquals(Arrays.asList(
+				"Aktuelles", "Gemeindenachrichten", "Pfarrbrief", "Amtsblatt",
+				"Info", "Übersichtskarte", "Einrichtungen", "Gastronomie", "Veranstaltungen",
+				// the feed hides "Formulare für Vereine" from the start page
+				"Service", "Bürgerservice-Portal", "Abfallkalender",
+				"Dienste", "QR-Code Reader", "Mängelreporter", "Bayern-Fahrplan",
+				"Mehr", "Impressum", "Datenschutz", "Facebook", "Instagram", "Twitter", "App bewerten", "App weiterempfehlen"),
+				startScreen(start));
+
+		ViewGroup weather = (ViewGroup) start.findViewById(R.id.weather_fragment);
+		assertEquals(3, weather.getChildCount());
+		View today = weather.getChildAt(0);
+		assertEquals("Heute", text(today, R.id.weather_day_text));
+		assertEquals("12.12.2026", text(today, R.id.weather_date));
+		assertEquals("Max 4\u00b0 C", text(today, R.id.weather_max));
+		assertEquals("Min    -2\u00b0 C", text(today, R.id.weather_min));
+	}
+
+	@Test
+	public void aFeedThatFailsIsToldOnTheLoadingScreen()
+	{
+		server.put("/rsp.xml", "<rsp><rsp_object><name>kaputt");
+		MainActivity main = AppUser.launch();
+		TextView status = (TextView) main.findViewById(R.id.loading_text);
+		AppUser.waitFor(() -> status.getText().toString().equals(main.getString(R.string.load_error)));
+		assertFalse(main.isFinishing());
+		assertEquals(View.GONE, main.findViewById(R.id.loading_progress).getVisibility());
+	}
+
+	@Test
+	public void aTapInEachGroupOpensItsScreen()
+	{
+		StartOverviewActivity start = AppUser.start();
+
+		NewsOverviewFragment news = AppUser.shown(AppUser.open(start, 0, 0));
+		assertTrue(news.getArguments().containsKey("news_id"));
+		assertFalse(news.getArguments().getBoolean("rss"));
+
+		WebViewFragment link = AppUser.shown(AppUser.open(start, 0, 2));
+		assertEquals("http://localhost:8089/amtsblatt.html", link.getArguments().getString("url"));
+
+		UCMOverviewFragment category = AppUser.shown(AppUser.open(start, 1, 2));
+		assertEquals("Gastronomie", text(category.getView(), R.id.header));
+
+		WebViewFragment service = AppUser.shown(AppUser.open(start, 2, 1));
+		assertEquals("http://localhost:8089/abfall.html", service.getArguments().getString("url"));
+
+		assertTrue(AppUser.shown(AppUser.open(start, 3, 0)) instanceof QROverviewFragment);
+
+		MiscDetailFragment misc = AppUser.shown(AppUser.open(start, 4, 0));
+		assertEquals("Impressum", text(misc.getView(), R.id.header));
+
+		WebViewFragment social = AppUser.shown(AppUser.open(start, 4, 2));
+		assertEquals("https://www.facebook.com/witzelbrunn", social.getArguments().getString("url"));
+	}
+
+	@Test
+	public void backShowsThePreviousScreenThenTheStartScreen()
+	{
+		FragmentPanel panel = AppUser.open(AppUser.start(), 1, 1);
+		UCMOverviewFragment einrichtungen = AppUser.shown(panel);
+		click(einrichtungen, 0);
+		UCMOverviewFragment rathaus = AppUser.shown(panel);
+		assertEquals("Rathaus und Verwaltung", text(rathaus.getView(), R.id.header));
+		click(rathaus, 0);
+		UCMDetailFragment detail = AppUser.shown(panel);
+		assertEquals("Rathaus Witzelbrunn", text(detail.getView(), R.id.ucm_detail_title));
+		assertEquals("Marktplatz 1\n93999 Witzelbrunn", text(detail.getView(), R.id.ucm_adress_content));
+
+		panel.onBackPressed();
+		assertTrue(AppUser.shown(panel) == rathaus);
+		assertEquals(2, ((ListView) rathaus.getView().findViewById(R.id.ucm_overview_list)).getAdapter().getCount());
+		panel.onBackPressed();
+		assertTrue(AppUser.shown(panel) == einrichtungen);
+		assertFalse(panel.isFinishing());
+		panel.onBackPressed();
+		assertTrue(panel.isFinishing());
+	}
+
+	@Test
+	public void afterRefreshEveryEntryOpensWhatItShows()
+	{
+		StartOverviewActivity start = AppUser.start();
+		// The town drops its own news source before the refresh.
+		server.put("/timestamp.xml", "<timestamps><timestamp_type id=\"2\"><type>rss</type><name>Pfarrbrief</name>"
+				+ "<url>http://localhost:8089/rss.xml</url><order>2</order></timestamp_type></timestamps>");
+		shadowOf(start).clickMenuItem(R.id.action_refresh);
+		StartOverviewActivity refreshed = AppUser.next(AppUser.next(start, MainActivity.class), StartOverviewActivity.class);
+		assertEquals(Arrays.asList("Aktuelles", "Pfarrbrief", "Info", "Service", "Dienste", "QR-Code Reader", "Mängelreporter", "Bayern-Fahrplan", "Mehr", "App bewerten", "App weiterempfehlen"),
+				startScreen(refreshed));
+
+		NewsOverviewFragment news = AppUser.shown(AppUser.open(refreshed, 0, 0));
+		assertTrue(news.getArguments().getBoolean("rss"));
+		assertTrue(AppUser.shown(AppUser.open(refreshed, 3, 0)) instanceof QROverviewFragment);
+	}
+
+	static List<String> startScreen(StartOverviewActivity start)
+	{
+		ExpandableListAdapter list = ((ExpandableListView) start.findViewById(R.id.start_overview_list)).getExpandableListAdapter();
+		List<String> shown = new ArrayList<String>();
+		for (int group = 0; group < list.getGroupCount(); group++)
+		{
+			shown.add(((ExpLVParent) list.getGroup(group)).getTitle());
+			for (int child = 0; child < list.getChildrenCount(group); child++)
+			{
+				shown.add((String) list.getChild(group, child));
+			}
+		}
+		return shown;
+	}
+
+	static void click(Fragment fragment, int position)
+	{
+		ListView list = (ListView) fragment.getView().findViewById(R.id.ucm_overview_list);
+		list.performItemClick(null, position, position);
+	}
+
+	static String text(View parent, int id)
+	{
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the support library's ActivityCompat (android.support.v4.app), which no registry
+ * here serves with these members: it hands on to the platform's runtime permissions.
+ */
+package android.support.v4.app;
+
+import android.app.Activity;
+import android.content.Context;
+
+public class ActivityCompat
+{
+	public static int checkSelfPermission(Context context, String permission)
+	{
+		return context.checkSelfPermission(permission);
+	}
+
+	public static void requestPermissions(Activity activity, String[] permissions, int requestCode)
+	{
+		activity.requestPermissions(permissions, requestCode);
+	}
+}

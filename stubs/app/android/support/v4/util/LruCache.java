@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the support library's LruCache (android.support.v4.util), which no registry
+ * here serves: it hands on to the platform's android.util.LruCache.
+ */
+package android.support.v4.util;
+
+public class LruCache<K, V> extends android.util.LruCache<K, V>
+{
+	public LruCache(int maxSize)
+	{
+		super(maxSize);
+	}
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Google Maps' BitmapDescriptorFactory, which no registry here serves.
+ */
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptorFactory
+{
+	public static BitmapDescriptor fromResource(int resourceId)
+	{
+		return new BitmapDescriptor(resourceId);
+	}
+}
