@@ -117,6 +117,11 @@ public class StartTest
 
 		WebViewFragment social = AppUser.shown(AppUser.open(start, 4, 2));
 		assertEquals("https://www.facebook.com/witzelbrunn", social.getArguments().getString("url"));
+
+		// "App bewerten" opens the app's page in the store, outside the panel
+		ExpandableListView list = (ExpandableListView) start.findViewById(R.id.start_overview_list);
+		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(4, 5)), 5);
+		assertEquals("market://details?id=de.komuna.witzelbrunn", shadowOf(start).getNextStartedActivity().getDataString());
 	}
 
 	@Test
