@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -116,7 +117,7 @@ public class MainActivity extends Activity
 			}
 			catch (RuntimeException e)
 			{
-				e.printStackTrace();
+				Log.e("MainActivity", "The feeds could not be loaded", e);
 				return false;
 			}
 		}
