@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.velrorel.komuna.activities.StartOverviewActivity;
 import com.velrorel.komuna.util.ExpLVParent;
@@ -37,8 +36,8 @@ public class AppStart
 			for (int i = 0; i < weather.getChildCount(); i++)
 			{
 				View day = weather.getChildAt(i);
-				screen.append(text(day, R.id.weather_day_text)).append(' ').append(text(day, R.id.weather_date)).append(": ")
-						.append(text(day, R.id.weather_max)).append(", ").append(text(day, R.id.weather_min)).append('\n');
+				screen.append(AppUser.text(day, R.id.weather_day_text)).append(' ').append(AppUser.text(day, R.id.weather_date)).append(": ")
+						.append(AppUser.text(day, R.id.weather_max)).append(", ").append(AppUser.text(day, R.id.weather_min)).append('\n');
 			}
 			ExpandableListAdapter list = ((ExpandableListView) start.findViewById(R.id.start_overview_list)).getExpandableListAdapter();
 			for (int group = 0; group < list.getGroupCount(); group++)
@@ -55,10 +54,5 @@ public class AppStart
 		{
 			server.stop();
 		}
-	}
-
-	private static String text(View parent, int id)
-	{
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 }

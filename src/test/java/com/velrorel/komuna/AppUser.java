@@ -10,7 +10,9 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.velrorel.komuna.activities.FragmentPanel;
 import com.velrorel.komuna.activities.StartOverviewActivity;
@@ -91,6 +93,11 @@ public final class AppUser
 	{
 		idle();
 		return (T) panel.getFragmentManager().findFragmentById(R.id.frame_container);
+	}
+
+	public static String text(View parent, int id)
+	{
+		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	public static void idle()

@@ -85,8 +85,8 @@ public class MapTest
 	{
 		tap(map, "Gasthof zur Post >");
 		UCMDetailFragment place = AppUser.shown(panel);
-		assertEquals("Gasthof zur Post", StartTest.text(place.getView(), R.id.ucm_detail_title));
-		assertEquals("Bayerische Küche", StartTest.text(place.getView(), R.id.ucm_detail_name));
+		assertEquals("Gasthof zur Post", AppUser.text(place.getView(), R.id.ucm_detail_title));
+		assertEquals("Bayerische Küche", AppUser.text(place.getView(), R.id.ucm_detail_name));
 
 		place.getView().findViewById(R.id.map_button).performClick();
 		MapDetailFragment placeMap = AppUser.shown(panel);

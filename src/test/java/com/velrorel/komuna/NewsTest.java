@@ -57,8 +57,8 @@ public class NewsTest
 		ListView list = list(AppUser.shown(panel));
 		assertEquals(2, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("Adventskonzert in St. Martin", StartTest.text(row, R.id.news_item_title));
-		assertTrue(StartTest.text(row, R.id.news_item_date).matches("11\\.12\\.2026 \\d\\d:30"));
+		assertEquals("Adventskonzert in St. Martin", AppUser.text(row, R.id.news_item_title));
+		assertTrue(AppUser.text(row, R.id.news_item_date).matches("11\\.12\\.2026 \\d\\d:30"));
 
 		list.performItemClick(null, 0, 0);
 		WebViewFragment page = AppUser.shown(panel);
@@ -71,13 +71,13 @@ public class NewsTest
 		FragmentPanel panel = AppUser.open(start, 0, 0);
 		ListView list = list(AppUser.shown(panel));
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("11.12.2026", StartTest.text(row, R.id.news_item_date));
+		assertEquals("11.12.2026", AppUser.text(row, R.id.news_item_date));
 
 		server.put("/news.xml", "<news><news_object><id>103</id><date>1797069600</date><headline>Gemeinderat tagt</headline>"
 				+ "<content>Sitzung am Montag</content></news_object></news>");
 		pullDown(list);
 		AppUser.waitFor(() -> list.getAdapter().getCount() == 1);
-		assertEquals("Gemeinderat tagt", StartTest.text(list.getAdapter().getView(0, null, list), R.id.news_item_title));
+		assertEquals("Gemeinderat tagt", AppUser.text(list.getAdapter().getView(0, null, list), R.id.news_item_title));
 
 		server.put("/news.xml", "<news><news_object><id>104</id>");
 		pullDown(list);
@@ -86,7 +86,7 @@ public class NewsTest
 
 		list.performItemClick(null, 0, 0);
 		NewsDetailFragment detail = AppUser.shown(panel);
-		assertEquals("Sitzung am Montag", StartTest.text(detail.getView(), R.id.news_detail_content));
+		assertEquals("Sitzung am Montag", AppUser.text(detail.getView(), R.id.news_detail_content));
 	}
 
 	@Test

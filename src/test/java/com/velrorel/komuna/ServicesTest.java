@@ -64,7 +64,7 @@ public class ServicesTest
 		panel.onBackPressed();
 		ListView list = (ListView) AppUser.<QROverviewFragment>shown(panel).getView().findViewById(R.id.qr_overview_list);
 		assertEquals(1, list.getAdapter().getCount());
-		assertTrue(StartTest.text(list.getAdapter().getView(0, null, list), R.id.qr_list_item_text).endsWith("\n" + LINK));
+		assertTrue(AppUser.text(list.getAdapter().getView(0, null, list), R.id.qr_list_item_text).endsWith("\n" + LINK));
 
 		list.performItemClick(null, 0, 0);
 		assertEquals(LINK, AppUser.<WebViewFragment>shown(panel).getArguments().getString("url"));

@@ -75,10 +75,10 @@ public class StartTest
 		ViewGroup weather = (ViewGroup) start.findViewById(R.id.weather_fragment);
 		assertEquals(3, weather.getChildCount());
 		View today = weather.getChildAt(0);
-		assertEquals("Heute", text(today, R.id.weather_day_text));
-		assertEquals("12.12.2026", text(today, R.id.weather_date));
-		assertEquals("Max 4\u00b0 C", text(today, R.id.weather_max));
-		assertEquals("Min    -2\u00b0 C", text(today, R.id.weather_min));
+		assertEquals("Heute", AppUser.text(today, R.id.weather_day_text));
+		assertEquals("12.12.2026", AppUser.text(today, R.id.weather_date));
+		assertEquals("Max 4\u00b0 C", AppUser.text(today, R.id.weather_max));
+		assertEquals("Min    -2\u00b0 C", AppUser.text(today, R.id.weather_min));
 	}
 
 	@Test
@@ -105,7 +105,7 @@ public class StartTest
 		assertEquals("http://localhost:8089/amtsblatt.html", link.getArguments().getString("url"));
 
 		UCMOverviewFragment category = AppUser.shown(AppUser.open(start, 1, 2));
-		assertEquals("Gastronomie", text(category.getView(), R.id.header));
+		assertEquals("Gastronomie", AppUser.text(category.getView(), R.id.header));
 
 		WebViewFragment service = AppUser.shown(AppUser.open(start, 2, 1));
 		assertEquals("http://localhost:8089/abfall.html", service.getArguments().getString("url"));
@@ -113,7 +113,7 @@ public class StartTest
 		assertTrue(AppUser.shown(AppUser.open(start, 3, 0)) instanceof QROverviewFragment);
 
 		MiscDetailFragment misc = AppUser.shown(AppUser.open(start, 4, 0));
-		assertEquals("Impressum", text(misc.getView(), R.id.header));
+		assertEquals("Impressum", AppUser.text(misc.getView(), R.id.header));
 
 		WebViewFragment social = AppUser.shown(AppUser.open(start, 4, 2));
 		assertEquals("https://www.facebook.com/witzelbrunn", social.getArguments().getString("url"));
@@ -131,11 +131,11 @@ public class StartTest
 		UCMOverviewFragment einrichtungen = AppUser.shown(panel);
 		click(einrichtungen, 0);
 		UCMOverviewFragment rathaus = AppUser.shown(panel);
-		assertEquals("Rathaus und Verwaltung", text(rathaus.getView(), R.id.header));
+		assertEquals("Rathaus und Verwaltung", AppUser.text(rathaus.getView(), R.id.header));
 		click(rathaus, 0);
 		UCMDetailFragment detail = AppUser.shown(panel);
-		assertEquals("Rathaus Witzelbrunn", text(detail.getView(), R.id.ucm_detail_title));
-		assertEquals("Marktplatz 1\n93999 Witzelbrunn", text(detail.getView(), R.id.ucm_adress_content));
+		assertEquals("Rathaus Witzelbrunn", AppUser.text(detail.getView(), R.id.ucm_detail_title));
+		assertEquals("Marktplatz 1\n93999 Witzelbrunn", AppUser.text(detail.getView(), R.id.ucm_adress_content));
 
 		panel.onBackPressed();
 		assertTrue(AppUser.shown(panel) == rathaus);
@@ -183,10 +183,5 @@ public class StartTest
 	{
 		ListView list = (ListView) fragment.getView().findViewById(R.id.ucm_overview_list);
 		list.performItemClick(null, position, position);
-	}
-
-	static String text(View parent, int id)
-	{
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 }
