@@ -1,6 +1,7 @@
 package com.velrorel.komuna;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,15 @@ import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velrorel.komuna.activities.FragmentPanel;
 import com.velrorel.komuna.fragments.MapDetailFragment;
 import com.velrorel.komuna.fragments.MapOverviewFragment;
 import com.velrorel.komuna.fragments.UCMDetailFragment;
+import com.velrorel.komuna.util.CustomSpinnerAdapter;
+import com.velrorel.komuna.util.StringToMD5;
 
 import de.komuna.witzelbrunn.R;
 
@@ -116,6 +120,22 @@ public class MapTest
 		Intent way = shadowOf(panel).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, way.getAction());
 		assertEquals("http://maps.google.com/maps?saddr=48.5,12.1&daddr=48.564120,12.103410", way.getDataString());
+	}
+
+	@Test
+	public void theDigestKeepsItsLeadingZeroAndTheSpinnerShowsEachCategorysPin()
+	{
+		assertEquals("04dbc686f3bcc1dced2d09bf0c825bc6", StringToMD5.getMd5Hash("Witzelbrunn 25"));
+
+		CustomSpinnerAdapter spinner = new CustomSpinnerAdapter(panel, R.layout.spinner_item_layout, MainActivity.getDataOrganizer().filterCategoryList);
+		ViewGroup parent = (ViewGroup) map.getView();
+		assertEquals("Gastronomie", AppUser.text(spinner.getView(2, null, parent), R.id.spinner_head_item_text));
+		View gastronomie = spinner.getDropDownView(2, null, parent);
+		assertEquals("Gastronomie", AppUser.text(gastronomie, R.id.spinner_item_text));
+		assertEquals(R.drawable.pin_2, shadowOf(((ImageView) gastronomie.findViewById(R.id.spinner_item_image)).getDrawable()).getCreatedFromResId());
+		View all = spinner.getDropDownView(0, null, parent);
+		assertEquals("Alle", AppUser.text(all, R.id.spinner_item_text));
+		assertNull(((ImageView) all.findViewById(R.id.spinner_item_image)).getDrawable());
 	}
 
 	/**

@@ -2,11 +2,13 @@ package com.velrorel.komuna;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Fragment;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import com.velrorel.komuna.activities.FragmentPanel;
 import com.velrorel.komuna.activities.StartOverviewActivity;
 import com.velrorel.komuna.fragments.MiscDetailFragment;
+import com.velrorel.komuna.fragments.NewsDetailFragment;
 import com.velrorel.komuna.fragments.NewsOverviewFragment;
 import com.velrorel.komuna.fragments.QROverviewFragment;
 import com.velrorel.komuna.fragments.UCMDetailFragment;
@@ -37,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest
@@ -90,6 +94,22 @@ public class StartTest
 		AppUser.waitFor(() -> status.getText().toString().equals(main.getString(R.string.load_error)));
 		assertFalse(main.isFinishing());
 		assertEquals(View.GONE, main.findViewById(R.id.loading_progress).getVisibility());
+	}
+
+	@Test
+	public void aPushOpensItsNewsItemOnceAndAnUnknownItemNothing()
+	{
+		SharedPreferences push = RuntimeEnvironment.getApplication().getSharedPreferences("push_news_identification", 0);
+		push.edit().putString("news_parent_id", "1").putString("news_child_id", "102").commit();
+		StartOverviewActivity start = AppUser.start();
+		NewsDetailFragment detail = AppUser.shown(AppUser.next(start, FragmentPanel.class));
+		assertEquals("Winterdienst: Bitte Gehwege räumen", AppUser.text(detail.getView(), R.id.news_detail_title));
+		assertEquals("-1", push.getString("news_parent_id", null));
+		assertEquals("-1", push.getString("news_child_id", null));
+		assertNull(shadowOf(AppUser.start()).getNextStartedActivity());
+
+		push.edit().putString("news_parent_id", "1").putString("news_child_id", "999").commit();
+		assertNull(shadowOf(AppUser.start()).getNextStartedActivity());
 	}
 
 	@Test
