@@ -23,10 +23,13 @@ import feedserver.FeedServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Drives the app as its user does, against the feed server stand-in: launches it, taps entries of
@@ -34,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
  */
 public final class AppUser
 {
+	private static final Map<Activity, ActivityController<?>> CONTROLLERS = new WeakHashMap<Activity, ActivityController<?>>();
+
 	public static FeedServer startFeedServer() throws IOException
 	{
 		FeedServer server = new FeedServer(new File("stubs/server/feeds"));
@@ -62,7 +67,18 @@ public final class AppUser
 			return started != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction()) ? null : started;
 		});
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		CONTROLLERS.put(controller.get(), controller);
+		return controller.get();
+	}
+
+	/**
+	 * Pauses and resumes an activity that next brought up, as turning the screen off and on does.
+	 */
+	public static void pauseAndResume(Activity activity)
+	{
+		CONTROLLERS.get(activity).pause().resume();
+		idle();
 	}
 
 	public static StartOverviewActivity start()

@@ -22,6 +22,7 @@ import com.velrorel.komuna.fragments.MapDetailFragment;
 import com.velrorel.komuna.fragments.MapOverviewFragment;
 import com.velrorel.komuna.fragments.UCMDetailFragment;
 import com.velrorel.komuna.util.CustomSpinnerAdapter;
+import com.velrorel.komuna.util.MapFilterDialog;
 import com.velrorel.komuna.util.StringToMD5;
 
 import de.komuna.witzelbrunn.R;
@@ -95,12 +96,49 @@ public class MapTest
 		place.getView().findViewById(R.id.map_button).performClick();
 		MapDetailFragment placeMap = AppUser.shown(panel);
 		assertEquals(Arrays.asList("Gasthof zur Post"), pins(placeMap));
+		// the screen goes off and on twice
+		AppUser.pauseAndResume(panel);
+		AppUser.pauseAndResume(panel);
+		assertEquals(Arrays.asList("Gasthof zur Post"), pins(placeMap));
 
 		panel.onBackPressed();
 		assertTrue(AppUser.shown(panel) == place);
 		panel.onBackPressed();
 		assertTrue(AppUser.shown(panel) == map);
+		AppUser.pauseAndResume(panel);
+		AppUser.pauseAndResume(panel);
 		assertEquals(ALL_PINS, pins(map));
+	}
+
+	@Test
+	public void eachOfTwentyCategoriesHasItsOwnPinOnTheMapAndInTheFilter()
+	{
+		StringBuilder index = new StringBuilder("<timestamps>");
+		for (int k = 1; k <= 20; k++)
+		{
+			index.append("<timestamp_type id=\"" + (20 + k) + "\"><type>ucm</type><name>Kategorie " + k + "</name><url>http://localhost:8089/ucm_" + k + ".xml</url></timestamp_type>");
+			server.put("/ucm_" + k + ".xml", "<ucm><category1_array><id>" + (20 + k) + "</id><title>Kategorie " + k + "</title><Inhalte_object><id>" + (200 + k)
+					+ "</id><title>Ort " + k + "</title><coordinate_y>48.5</coordinate_y><coordinate_x>12.1</coordinate_x></Inhalte_object></category1_array></ucm>");
+		}
+		server.put("/timestamp.xml", index.append("</timestamps>").toString());
+		panel = AppUser.open(AppUser.start(), 1, 0);
+		map = AppUser.shown(panel);
+
+		List<TextView> rows = rows(map);
+		assertEquals(20, rows.size());
+		for (TextView row : rows)
+		{
+			String k = row.getText().toString().replaceAll("\\D", "");
+			assertEquals(pin(k), shadowOf(row.getCompoundDrawables()[0]).getCreatedFromResId());
+		}
+		map.getView().findViewById(R.id.fabbutton).performClick();
+		AppUser.idle();
+		ViewGroup choices = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.choiceLayout);
+		for (int k = 1; k <= 20; k++)
+		{
+			assertEquals("Kategorie " + k, AppUser.text(choices.getChildAt(k), R.id.checkedTextView));
+			assertEquals(pin("" + k), shadowOf(choices.getChildAt(k).findViewById(R.id.pinImage).getBackground()).getCreatedFromResId());
+		}
 	}
 
 	@Test
@@ -123,7 +161,7 @@ public class MapTest
 	}
 
 	@Test
-	public void theDigestKeepsItsLeadingZeroAndTheSpinnerShowsEachCategorysPin()
+	public void theDigestKeepsItsLeadingZeroTheSpinnerShowsEachCategorysPinAndTheListFilterOpens()
 	{
 		assertEquals("04dbc686f3bcc1dced2d09bf0c825bc6", StringToMD5.getMd5Hash("Witzelbrunn 25"));
 
@@ -136,6 +174,15 @@ public class MapTest
 		View all = spinner.getDropDownView(0, null, parent);
 		assertEquals("Alle", AppUser.text(all, R.id.spinner_item_text));
 		assertNull(((ImageView) all.findViewById(R.id.spinner_item_image)).getDrawable());
+
+		new MapFilterDialog().show(panel.getFragmentManager(), null);
+		AppUser.idle();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	private int pin(String number)
+	{
+		return panel.getResources().getIdentifier("pin_" + number, "drawable", panel.getPackageName());
 	}
 
 	/**
@@ -162,7 +209,7 @@ public class MapTest
 	/**
 	 * The marker titles that the map fragment inside the screen shows, sorted.
 	 */
-	private static List<String> pins(Fragment screen)
+	static List<String> pins(Fragment screen)
 	{
 		TreeSet<String> titles = new TreeSet<String>();
 		for (TextView row : rows(screen))

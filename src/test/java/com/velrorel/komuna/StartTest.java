@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Fragment;
 import android.content.SharedPreferences;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
@@ -18,6 +19,8 @@ import android.widget.TextView;
 
 import com.velrorel.komuna.activities.FragmentPanel;
 import com.velrorel.komuna.activities.StartOverviewActivity;
+import com.velrorel.komuna.data.Category;
+import com.velrorel.komuna.data.UCMObject;
 import com.velrorel.komuna.fragments.MiscDetailFragment;
 import com.velrorel.komuna.fragments.NewsDetailFragment;
 import com.velrorel.komuna.fragments.NewsOverviewFragment;
@@ -33,6 +36,7 @@ import feedserver.FeedServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -165,6 +169,44 @@ public class StartTest
 		assertFalse(panel.isFinishing());
 		panel.onBackPressed();
 		assertTrue(panel.isFinishing());
+	}
+
+	@Test
+	public void aCategoryKeepsWhatFollowsItsSubCategoriesAnEmptyOneOpensAndAllSurviveAParcel()
+	{
+		server.put("/ucm_einrichtungen.xml", "<ucm><category1_array><id>10</id><order>1</order>"
+				+ "<category2_array><id>110</id><order>1</order>"
+				+ "<category3_array><id>111</id><title>Ämter</title><Inhalte_object><id>1005</id><title>Standesamt</title>"
+				+ "<coordinate_y>48.5641</coordinate_y><coordinate_x>12.1034</coordinate_x></Inhalte_object></category3_array>"
+				+ "<title>Rathaus und Verwaltung</title><Inhalte_object><id>1001</id><title>Rathaus</title></Inhalte_object></category2_array>"
+				+ "<category2_array><id>130</id><order>2</order><title>Friedhöfe</title></category2_array>"
+				+ "<title>Einrichtungen</title><Inhalte_object><id>1006</id><title>Bauhof</title></Inhalte_object></category1_array></ucm>");
+		StartOverviewActivity start = AppUser.start();
+		assertTrue(MapTest.pins(AppUser.shown(AppUser.open(start, 1, 0))).contains("Standesamt >"));
+
+		FragmentPanel panel = AppUser.open(start, 1, 1);
+		UCMOverviewFragment einrichtungen = AppUser.shown(panel);
+		assertEquals("Einrichtungen", AppUser.text(einrichtungen.getView(), R.id.header));
+		ListView list = (ListView) einrichtungen.getView().findViewById(R.id.ucm_overview_list);
+		assertEquals("Rathaus und Verwaltung", AppUser.text(list.getAdapter().getView(0, null, list), R.id.ucm_list_item_text));
+		click(einrichtungen, 1);
+		assertEquals(0, ((ListView) AppUser.shown(panel).getView().findViewById(R.id.ucm_overview_list)).getAdapter().getCount());
+
+		Category root = MainActivity.getDataOrganizer().rootUCMMap.get(10);
+		assertEquals(Collections.singleton(1006), root.ucmObjectMap.keySet());
+		assertEquals(Collections.singleton(1001), root.subCategoryMap.get(110).ucmObjectMap.keySet());
+
+		Parcel parcel = Parcel.obtain();
+		root.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Category copy = Category.CREATOR.createFromParcel(parcel);
+		assertEquals(10, copy.id);
+		assertEquals("Einrichtungen", copy.title);
+		assertEquals("Rathaus und Verwaltung", copy.subCategoryMap.get(110).title);
+		UCMObject standesamt = copy.subCategoryMap.get(110).subCategoryMap.get(111).ucmObjectMap.get(1005);
+		assertEquals(1005, standesamt.id);
+		assertEquals("Standesamt", standesamt.title);
+		assertEquals("48.5641", standesamt.latitude);
 	}
 
 	@Test

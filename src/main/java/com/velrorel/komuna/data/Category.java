@@ -29,7 +29,7 @@ public class Category extends UCMBaseObject implements Serializable,Parcelable{
 	public Category()
 	{
 		subCategoryMap = null;
-		ucmObjectMap = null;
+		ucmObjectMap = new HashMap<Integer,UCMObject>();
 		hasPositionInformation = false;
 		showOnStartPage = true;
 		showOnMap = false;
@@ -60,15 +60,13 @@ public class Category extends UCMBaseObject implements Serializable,Parcelable{
 	/**
 	 * Collects objects from at most three levels: this category, its children and its
 	 * grandchildren. Deeper leaves are not reached. Objects lacking latitude or longitude are
-	 * dropped from the result.
+	 * dropped from the result. A category without objects gives none.
 	 */
 	public ArrayList<UCMObject> getAllUCMObjects()
 	{
 		ArrayList<UCMObject> tmpUCMLinkedList = new ArrayList<UCMObject>();
 		if(isLastCategory())
 		{
-			// A leaf reached via isLastCategory may still have a null object map if nothing was
-			// added, and addAll then throws.
 			tmpUCMLinkedList.addAll(ucmObjectMap.values());
 		}
 		else
@@ -133,11 +131,14 @@ public class Category extends UCMBaseObject implements Serializable,Parcelable{
 	}
 
 	/**
-	 * Writes only the maps and flags; id, title and order from the base class are not written. The
-	 * constructor below must read fields in this same order.
+	 * Writes id, title and order from the base class, then the maps and flags. The constructor
+	 * below must read fields in this same order.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeInt(id);
+		dest.writeString(title);
+		dest.writeInt(order);
 		dest.writeValue(subCategoryMap);
 		dest.writeValue(ucmObjectMap);
 		dest.writeByte((byte) (hasPositionInformation ? 1 : 0));
@@ -149,8 +150,11 @@ public class Category extends UCMBaseObject implements Serializable,Parcelable{
 	 * later field.
 	 */
 	protected Category(Parcel in) {
-		subCategoryMap = (HashMap<Integer,Category>) in.readValue(HashMap.class.getClassLoader());
-		ucmObjectMap = (HashMap<Integer,UCMObject>) in.readValue(HashMap.class.getClassLoader());
+		id = in.readInt();
+		title = in.readString();
+		order = in.readInt();
+		subCategoryMap = (HashMap<Integer,Category>) in.readValue(Category.class.getClassLoader());
+		ucmObjectMap = (HashMap<Integer,UCMObject>) in.readValue(UCMObject.class.getClassLoader());
 		hasPositionInformation = in.readByte() != 0;
 		showOnStartPage = in.readByte() != 0;
 		showOnMap = in.readByte() != 0;

@@ -42,11 +42,14 @@ public class UCMObject extends UCMBaseObject implements Serializable,Parcelable{
 	}
 
 	/**
-	 * Inherited id, title and order are not written, so after parcelling id and order are 0 and
-	 * title is null. The constructor reads fields in this same order.
+	 * Inherited id, title and order are written first. The constructor reads fields in this same
+	 * order.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeInt(id);
+		dest.writeString(title);
+		dest.writeInt(order);
 		dest.writeInt(category1);
 		dest.writeInt(category2);
 		dest.writeInt(category3);
@@ -68,6 +71,9 @@ public class UCMObject extends UCMBaseObject implements Serializable,Parcelable{
 	}
 	
 	protected UCMObject(Parcel in) {
+		id = in.readInt();
+		title = in.readString();
+		order = in.readInt();
 		category1 = in.readInt();
 		category2 = in.readInt();
 		category3 = in.readInt();

@@ -93,6 +93,10 @@ public class MapDetailFragment extends BaseFragment implements
     @Override
 	public void onPause() {
 		super.onPause();
+		// A pause that the screen resumes from keeps the map; only a screen that is left drops it
+		if (!isRemoving()) {
+			return;
+		}
 		
 		//Removes Map Fragment
 		if (Build.VERSION.SDK_INT < 21) {

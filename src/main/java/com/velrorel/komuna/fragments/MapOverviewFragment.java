@@ -186,7 +186,7 @@ public class MapOverviewFragment extends BaseFragment implements
         			switch (i) {
         				// The icon depends on the category's index in UCMMap, not on the category
         				// itself, so reordering UCMMap changes the pins. Index 0 uses pin_1, and
-        				// indexes without a case take pin_20 through default.
+        				// indexes from 19 on take pin_20 through default.
         				case 0: options.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_1));
         					break;
         				case 1: options.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_2));
@@ -209,21 +209,21 @@ public class MapOverviewFragment extends BaseFragment implements
 							break;
 		      			case 10: options.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_11));
 							break;
-		      			case 12: options.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_12));
+		      			case 11: options.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_12));
 						 	break;
-		      			case 13: options.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_13));
+		      			case 12: options.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_13));
 						 	break;
-		      			case 14: options.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_14));
+		      			case 13: options.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_14));
 						 	break;
-		      			case 15: options.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_15));
+		      			case 14: options.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_15));
 						 	break;
-		      			case 16: options.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_16));
+		      			case 15: options.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_16));
 						 	break;
-		      			case 17: options.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_17));
+		      			case 16: options.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_17));
 						 	break;
-		      			case 18: options.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_18));
+		      			case 17: options.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_18));
 							break;
-		      			case 19: options.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_19));
+		      			case 18: options.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_19));
 							break;
 		      			default: options.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_20));
 		      				break;
@@ -257,6 +257,10 @@ public class MapOverviewFragment extends BaseFragment implements
     @Override
 	public void onPause() {
 		super.onPause();
+		// A pause that the screen resumes from keeps the map; only a screen that is left drops it
+		if (!isRemoving()) {
+			return;
+		}
 		
 		//Removes Map Fragment
 		if (Build.VERSION.SDK_INT < 21) {

@@ -408,12 +408,13 @@ public class UCMHandler extends DefaultHandler {
             // A level-3 category is attached only when it closes, after all its objects and fields
             // have been collected.
             category2.addSubCategory(category3);
-            // Clearing only isInCat3 leaves no level flag set, so an object following a closed
-            // level-3 category inside level 2 is added to no category.
+            // Objects and fields that follow a closed level-3 category belong to level 2 again.
             isInCat3 = false;
+            isInCat2 = true;
         } else if (localName.equalsIgnoreCase(CAT2)) {
             category1.addSubCategory(category2);
             isInCat2 = false;
+            isInCat1 = true;
         } else if (localName.equalsIgnoreCase(CAT1)) {
             isInCat1 = false;
             // Set at the end so the flag covers every object of the category parsed so far.

@@ -53,8 +53,8 @@ public class FilterDialog extends DialogFragment {
 						
 		// get the list of the categories for the map
 		List<Category> list = MainActivity.getDataOrganizer().UCMMap;
-		// Throws if UCMMap is empty.
-		final boolean trueOrFalse = list.get(0).showOnMap;
+		// An empty UCMMap gives false.
+		final boolean trueOrFalse = !list.isEmpty() && list.get(0).showOnMap;
 
 		// get the categorie-layout from the xml file
 		LinearLayout layout = (LinearLayout) dialoglayout.findViewById(R.id.choiceLayout);
@@ -114,8 +114,8 @@ public class FilterDialog extends DialogFragment {
 
 			// set the pin image of the category
 			ImageView colorIcon = (ImageView) view.findViewById(R.id.pinImage);
-			// Pin images follow list order; index 11 has no case and falls to pin_20, as does
-			// every index past 19.
+			// Pin images follow list order, as on the map; every index from 19 on falls to
+			// pin_20.
 			switch (i) {
 			case 0:
 				colorIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.pin_1));
@@ -150,28 +150,28 @@ public class FilterDialog extends DialogFragment {
 			case 10:
 				colorIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.pin_11));
 				break;
-			case 12:
+			case 11:
 				colorIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.pin_12));
 				break;
-			case 13:
+			case 12:
 				colorIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.pin_13));
 				break;
-			case 14:
+			case 13:
 				colorIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.pin_14));
 				break;
-			case 15:
+			case 14:
 				colorIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.pin_15));
 				break;
-			case 16:
+			case 15:
 				colorIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.pin_16));
 				break;
-			case 17:
+			case 16:
 				colorIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.pin_17));
 				break;
-			case 18:
+			case 17:
 				colorIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.pin_18));
 				break;
-			case 19:
+			case 18:
 				colorIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.pin_19));
 				break;
 			default:

@@ -17,9 +17,9 @@ public class MapFilterDialog extends DialogFragment {
 		// between dialogs.
 		mSelectedItems = new ArrayList();
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-		// Passes 1 where an items source is expected, with no checked-state array.
+		// The items come from buildArray, with no checked-state array.
 		builder.setTitle("Filter")
-			.setMultiChoiceItems(1, null,
+			.setMultiChoiceItems(buildArray().toArray(new String[0]), null,
 					new DialogInterface.OnMultiChoiceClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which, boolean isChecked) {

@@ -105,7 +105,7 @@ public class NewsListAdapter extends ArrayAdapter<NewsObject>{
 
 
 
-		// A null date leaves the recycled row's previous date text in place.
+		// A null date clears the recycled row's previous date text.
 		if(object.date != null) {
 			// RSS items show time too ("dd.MM.yyyy kk:mm"); others only the day.
 			if(isRSS) {
@@ -113,6 +113,8 @@ public class NewsListAdapter extends ArrayAdapter<NewsObject>{
 			}else {
 				viewHolder.dateText.setText(Utilities.getDateAsString(object.date));
 			}
+		} else {
+			viewHolder.dateText.setText("");
 		}
 		viewHolder.titleText.setText(object.headline);
 
@@ -150,6 +152,7 @@ public class NewsListAdapter extends ArrayAdapter<NewsObject>{
 				// against it to drop results for rows since reused.
 				DownloadedDrawable downloadedDrawable = new DownloadedDrawable(task);
 				holder.image.setImageDrawable(downloadedDrawable);
+				holder.progress.setVisibility(View.VISIBLE);
 				//execute ImageLoader Task
 				task.execute(url);
 			}

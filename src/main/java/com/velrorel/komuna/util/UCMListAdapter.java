@@ -62,10 +62,11 @@ public class UCMListAdapter extends ArrayAdapter<UCMBaseObject> {
 
 		viewHolder.text.setText(object.title);
 
-		// The arrow is never made visible again, so a recycled row that once held a UCMObject
-		// keeps it hidden.
+		// A recycled row shows the arrow again for any entry that is no UCMObject.
 		if(object instanceof UCMObject) {
 			viewHolder.arrow.setVisibility(View.GONE);
+		} else {
+			viewHolder.arrow.setVisibility(View.VISIBLE);
 		}
 
 		return rowView;

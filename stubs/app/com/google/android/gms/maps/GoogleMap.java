@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Maps' GoogleMap, which no registry here serves. It keeps the markers added
  * to it and shows them in its MapFragment's view: the camera's centre in a first line, then a row
- * with each marker's title. A tap on a row is a tap on that marker's info window.
+ * with each marker's image and title. A tap on a row is a tap on that marker's info window.
  */
 package com.google.android.gms.maps;
 
@@ -78,6 +78,7 @@ public class GoogleMap
 		{
 			TextView row = new TextView(view.getContext());
 			row.setText(marker.getTitle());
+			row.setCompoundDrawablesWithIntrinsicBounds(marker.getIconResourceId(), 0, 0, 0);
 			row.setPadding(0, 24, 0, 24);
 			row.setOnClickListener(new View.OnClickListener()
 			{

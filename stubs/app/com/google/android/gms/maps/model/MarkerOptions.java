@@ -31,4 +31,9 @@ public final class MarkerOptions
 	{
 		return title;
 	}
+
+	BitmapDescriptor getIcon()
+	{
+		return icon;
+	}
 }
