@@ -112,7 +112,7 @@ public class MainActivity extends Activity
 					}
 				}
 				organizer.weatherList.addAll(new WeatherParser(urls[1]).parse());
-				organizer.finalize();
+				organizer.finishLoading();
 				return true;
 			}
 			catch (RuntimeException e)

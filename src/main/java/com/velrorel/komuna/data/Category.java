@@ -64,10 +64,10 @@ public class Category extends UCMBaseObject implements Serializable,Parcelable{
 	 */
 	public ArrayList<UCMObject> getAllUCMObjects()
 	{
-		ArrayList<UCMObject> tmpUCMLinkedList = new ArrayList<UCMObject>();
+		ArrayList<UCMObject> ucmObjectList = new ArrayList<UCMObject>();
 		if(isLastCategory())
 		{
-			tmpUCMLinkedList.addAll(ucmObjectMap.values());
+			ucmObjectList.addAll(ucmObjectMap.values());
 		}
 		else
 		{
@@ -75,7 +75,7 @@ public class Category extends UCMBaseObject implements Serializable,Parcelable{
 			{
 				if(c.isLastCategory())
 				{
-					tmpUCMLinkedList.addAll(c.ucmObjectMap.values());
+					ucmObjectList.addAll(c.ucmObjectMap.values());
 				}
 				else
 				{
@@ -83,7 +83,7 @@ public class Category extends UCMBaseObject implements Serializable,Parcelable{
 					{
 						if(cc.isLastCategory())
 						{
-							tmpUCMLinkedList.addAll(cc.ucmObjectMap.values());
+							ucmObjectList.addAll(cc.ucmObjectMap.values());
 						}
 					}
 				}
@@ -91,7 +91,7 @@ public class Category extends UCMBaseObject implements Serializable,Parcelable{
 		}
 		
 		//delete filter objects without positioin information
-		Iterator<UCMObject> ucmObjects = tmpUCMLinkedList.listIterator();
+		Iterator<UCMObject> ucmObjects = ucmObjectList.listIterator();
 		while(ucmObjects.hasNext())
 		{
 			UCMObject ucmObject = ucmObjects.next();
@@ -100,7 +100,7 @@ public class Category extends UCMBaseObject implements Serializable,Parcelable{
 				ucmObjects.remove();
 			}
 		}
-		return tmpUCMLinkedList;
+		return ucmObjectList;
 	}
 	
 	/**

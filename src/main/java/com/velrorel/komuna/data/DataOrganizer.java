@@ -23,7 +23,7 @@ public class DataOrganizer
 	/**
 	 * Root categories in insertion order; rootUCMMap holds the same categories keyed by id.
 	 */
-	public List<Category> UCMMap = null;
+	public List<Category> rootUCMList = null;
 	public HashMap<Integer,NewsWrapper> newsMap = null;
 	public ArrayList<RSPObject> rspObjectList = null;
 	public ArrayList<MiscObject> miscObjectList = null;
@@ -51,7 +51,7 @@ public class DataOrganizer
 	public DataOrganizer(Context c)
 	{
 		this.context = c;
-		UCMMap = new ArrayList<Category>();
+		rootUCMList = new ArrayList<Category>();
 		rootUCMMap = new HashMap<Integer,Category>();
 		newsMap = new HashMap<Integer,NewsWrapper>();
 		rspObjectList = new ArrayList<RSPObject>();
@@ -128,7 +128,7 @@ public class DataOrganizer
 	public void addRootCategory(Category category)
 	{
 		rootUCMMap.put(category.id, category);
-		UCMMap.add(category);
+		rootUCMList.add(category);
 		if(category.hasPositionInformation)
 		{
 			FilterObject f = new FilterObject(category.id,category.title);
@@ -148,7 +148,7 @@ public class DataOrganizer
 	 * Call once after all data is loaded: every populate step appends, so a second call duplicates
 	 * entries. The lists are sorted before the start list reads rspObjectList.
 	 */
-	public void finalize()
+	public void finishLoading()
 	{
 		// Sort lists
 		Collections.sort(rspObjectList);
@@ -209,7 +209,7 @@ public class DataOrganizer
 		// add news
 		if(!newsMap.isEmpty())
 		{
-			startItemList.add(getSeperatorItem(context.getString(R.string.cd_hd_news)));
+			startItemList.add(getSeparatorItem(context.getString(R.string.cd_hd_news)));
 			final ArrayList<NewsWrapper> tempArray = new ArrayList<NewsWrapper>(newsMap.values());
 			Collections.sort(tempArray);
 			for(NewsWrapper news : tempArray)
@@ -220,7 +220,7 @@ public class DataOrganizer
 		}
 		
 		// add ucm
-		startItemList.add(getSeperatorItem(context.getString(R.string.cd_hd_ucm)));
+		startItemList.add(getSeparatorItem(context.getString(R.string.cd_hd_ucm)));
 		final ArrayList<Category> tempArray2 = new ArrayList<Category>(rootUCMMap.values());
 		Collections.sort(tempArray2);
 		for(Category cat : tempArray2)
@@ -230,7 +230,7 @@ public class DataOrganizer
 		}
 		
 		// add rsp
-		startItemList.add(getSeperatorItem(context.getString(R.string.cd_hd_rsp)));
+		startItemList.add(getSeparatorItem(context.getString(R.string.cd_hd_rsp)));
 		for(RSPObject rsp : rspObjectList)
 		{
 			if(rsp.showOnStartpage)
@@ -242,7 +242,7 @@ public class DataOrganizer
 		}
 		
 		// add service models
-		startItemList.add(getSeperatorItem(context.getString(R.string.cd_hd_service)));
+		startItemList.add(getSeparatorItem(context.getString(R.string.cd_hd_service)));
 		for(ServiceModuls modul : serviceModulsList)
 		{
 			startItemList.add(new StartListItem(Moduls.SERVICE,0,modul.toString(),null,false,modul));
@@ -253,7 +253,7 @@ public class DataOrganizer
 	/**
 	 * A heading row has no module, id 0 and isHeadline set.
 	 */
-	private StartListItem getSeperatorItem(String headline)
+	private StartListItem getSeparatorItem(String headline)
 	{
 		return new StartListItem(null, 0, headline, null, true, null);
 	}

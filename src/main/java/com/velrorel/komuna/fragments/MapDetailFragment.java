@@ -63,7 +63,7 @@ public class MapDetailFragment extends BaseFragment implements
      * A map is requested only while googleMap is still null. The map arrives later in onMapReady,
      * so a resume after delivery requests nothing.
      */
-    private void initilizeMap() {
+    private void initializeMap() {
     	
     	//Checking if MAp already exists
         if (googleMap == null) {
@@ -87,7 +87,7 @@ public class MapDetailFragment extends BaseFragment implements
     public void onResume() {
         super.onResume();
         //Initially initalizes the map
-        initilizeMap();
+        initializeMap();
     }
     
     @Override
@@ -100,7 +100,7 @@ public class MapDetailFragment extends BaseFragment implements
 		
 		//Removes Map Fragment
 		if (Build.VERSION.SDK_INT < 21) {
-			// Mirrors initilizeMap: the map fragment is removed through the manager that matches
+			// Mirrors initializeMap: the map fragment is removed through the manager that matches
 			// the API level.
 			Fragment mapFragment = getFragmentManager().findFragmentById(R.id.map);
 			FragmentTransaction transaction = getActivity().getFragmentManager().beginTransaction();

@@ -133,7 +133,7 @@ public class MapOverviewFragment extends BaseFragment implements
 		return Math.round((float)dp * density);
 	}
     //Initializes the map
-    private void initilizeMap() {
+    private void initializeMap() {
     	
         // Requests the map only while none has been delivered yet. Below API 21 the activity's
         // fragment manager holds the map fragment, and from API 21 on the child manager does;
@@ -164,7 +164,7 @@ public class MapOverviewFragment extends BaseFragment implements
     	// markers are currently on the map.
     	objectList = new ArrayList<UCMObject>();
     	//Gets all different place categories
-    	List< Category> categoryList = MainActivity.getDataOrganizer().UCMMap; 
+    	List< Category> categoryList = MainActivity.getDataOrganizer().rootUCMList; 
     	//Loops through the categories
         for(int i=0;i<categoryList.size();i++) {
         	//Checks if this category has been chosen by user or if all are selected
@@ -184,9 +184,9 @@ public class MapOverviewFragment extends BaseFragment implements
            
         			//Determine marker image
         			switch (i) {
-        				// The icon depends on the category's index in UCMMap, not on the category
-        				// itself, so reordering UCMMap changes the pins. Index 0 uses pin_1, and
-        				// indexes from 19 on take pin_20 through default.
+        				// The icon depends on the category's index in rootUCMList, not on the
+        				// category itself, so reordering rootUCMList changes the pins. Index 0 uses
+        				// pin_1, and indexes from 19 on take pin_20 through default.
         				case 0: options.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_1));
         					break;
         				case 1: options.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_2));
@@ -251,7 +251,7 @@ public class MapOverviewFragment extends BaseFragment implements
     public void onResume() {
         super.onResume();
         //Initially initalizes the map
-        initilizeMap();
+        initializeMap();
     }
     
     @Override
@@ -265,7 +265,7 @@ public class MapOverviewFragment extends BaseFragment implements
 		//Removes Map Fragment
 		if (Build.VERSION.SDK_INT < 21) {
 			// Removes the map fragment through the manager that matches the API level used in
-			// initilizeMap.
+			// initializeMap.
 			Fragment mapFragment = getFragmentManager().findFragmentById(R.id.map);
 			FragmentTransaction transaction = getActivity().getFragmentManager().beginTransaction();
 			transaction.remove(mapFragment);

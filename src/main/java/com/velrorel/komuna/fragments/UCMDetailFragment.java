@@ -45,12 +45,12 @@ import java.util.List;
 
 /**
  * Detail screen for one UCMObject passed as the "base" argument. The header image loads on a
- * background thread and is applied on the main thread through MyInnerHandler.
+ * background thread and is applied on the main thread through ImageHandler.
  */
 public class UCMDetailFragment extends BaseFragment {
 
 	/**
-	 * Message codes sent from the image loader thread to MyInnerHandler.
+	 * Message codes sent from the image loader thread to ImageHandler.
 	 */
 	private static final int IMAGE_LOADED = 0;
 	private static final int IMAGE_REMOVE = 2;
@@ -74,7 +74,7 @@ public class UCMDetailFragment extends BaseFragment {
 
 		// Created here on the main thread so its messages are handled on the UI thread, the only
 		// thread allowed to touch the views.
-		final MyInnerHandler h = new MyInnerHandler(this);
+		final ImageHandler h = new ImageHandler(this);
 
 		// check if detail image available
 
@@ -315,11 +315,11 @@ public class UCMDetailFragment extends BaseFragment {
 			bundle.putParcelable("ucmObject", ucmObject);
 			detailToMap.setArguments(bundle);
 			FragmentPanel.fragmentList.add(detailToMap);
-			FragmentManager mGrid = getFragmentManager();
+			FragmentManager fragmentManager = getFragmentManager();
 			// Popping with a null name and INCLUSIVE clears the whole back stack before the map
 			// fragment replaces this one.
-			mGrid.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-			mGrid.beginTransaction().replace(R.id.frame_container, detailToMap).commit();
+			fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+			fragmentManager.beginTransaction().replace(R.id.frame_container, detailToMap).commit();
 		} else {
 			Toast.makeText(FragmentPanel.context, getString(R.string.ucm_no_position), Toast.LENGTH_SHORT).show();
 		}
@@ -362,27 +362,27 @@ public class UCMDetailFragment extends BaseFragment {
 
 	// CallBacks
 
-	static class MyInnerHandler extends Handler {
+	static class ImageHandler extends Handler {
 		/**
 		 * A weak reference, so a pending message does not keep the fragment from being collected.
 		 */
 		WeakReference<UCMDetailFragment> ucmDetailReference;
 
-		MyInnerHandler(UCMDetailFragment detailFragemnt) {
-			ucmDetailReference = new WeakReference<UCMDetailFragment>(detailFragemnt);
+		ImageHandler(UCMDetailFragment detailFragment) {
+			ucmDetailReference = new WeakReference<UCMDetailFragment>(detailFragment);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
-			UCMDetailFragment detailFragemnt = ucmDetailReference.get();
+			UCMDetailFragment detailFragment = ucmDetailReference.get();
 			switch (msg.what) {
 			case IMAGE_LOADED:
-				((ImageView) detailFragemnt.view.findViewById(R.id.ucm_header_image)).setImageBitmap(detailFragemnt.topImage);
-				((ProgressBar) detailFragemnt.view.findViewById(R.id.ucm_progress)).setVisibility(View.GONE);
+				((ImageView) detailFragment.view.findViewById(R.id.ucm_header_image)).setImageBitmap(detailFragment.topImage);
+				((ProgressBar) detailFragment.view.findViewById(R.id.ucm_progress)).setVisibility(View.GONE);
 				break;
 			case IMAGE_REMOVE:
 				try {
-					((ImageView) detailFragemnt.view.findViewById(R.id.ucm_header_image)).setVisibility(View.INVISIBLE);
+					((ImageView) detailFragment.view.findViewById(R.id.ucm_header_image)).setVisibility(View.INVISIBLE);
 				} catch (Exception e) {
 				}
 				break;

@@ -97,11 +97,11 @@ public class UCMOverviewFragment extends BaseFragment implements AdapterView.OnI
 			bundle.putParcelable("category", clickedCategory);
 			newCat.setArguments(bundle);
 			FragmentPanel.fragmentList.add(newCat);
-			FragmentManager mGrid = getFragmentManager();
+			FragmentManager fragmentManager = getFragmentManager();
 			// Clears the whole back stack before the new fragment replaces this one; the same
 			// pattern is used for the other targets below.
-			mGrid.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-			mGrid.beginTransaction().replace(R.id.frame_container, newCat).commit();
+			fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+			fragmentManager.beginTransaction().replace(R.id.frame_container, newCat).commit();
 
 		} else {
 
@@ -118,18 +118,18 @@ public class UCMOverviewFragment extends BaseFragment implements AdapterView.OnI
 					webBundle.putString("url", ucm.url);
 					webFragment.setArguments(webBundle);
 					FragmentPanel.fragmentList.add(webFragment);
-					FragmentManager fu = getFragmentManager();
-					fu.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-					fu.beginTransaction().replace(R.id.frame_container, webFragment).commit();
+					FragmentManager fragmentManager = getFragmentManager();
+					fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+					fragmentManager.beginTransaction().replace(R.id.frame_container, webFragment).commit();
 				} else {
 					Fragment detailfrag = new UCMDetailFragment();
 					Bundle idBundle = new Bundle();
 					idBundle.putParcelable("base", ucm);
 					detailfrag.setArguments(idBundle);
 					FragmentPanel.fragmentList.add(detailfrag);
-					FragmentManager mGrid = getFragmentManager();
-					mGrid.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-					mGrid.beginTransaction().replace(R.id.frame_container, detailfrag).commit();
+					FragmentManager fragmentManager = getFragmentManager();
+					fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+					fragmentManager.beginTransaction().replace(R.id.frame_container, detailfrag).commit();
 				}
 			}
 		}

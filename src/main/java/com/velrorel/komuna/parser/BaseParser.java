@@ -58,14 +58,14 @@ public class BaseParser
 			}
 
 			/* create InputSource with encoding */
-			final InputSource inputSourc = new InputSource(in);
+			final InputSource inputSource = new InputSource(in);
 			// The stream is not closed here; the caller's parser reads it to the end.
 			if (isISO)
 			{
-				inputSourc.setEncoding(ISO);
+				inputSource.setEncoding(ISO);
 			}
 
-			return inputSourc;
+			return inputSource;
 		}
 		catch (SocketTimeoutException e)
 		{

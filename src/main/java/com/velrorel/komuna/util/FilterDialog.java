@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Map filter dialog: one "Alle" toggle plus one checkbox per category in the data organizer's
- * UCMMap, writing straight into each Category's showOnMap.
+ * rootUCMList, writing straight into each Category's showOnMap.
  */
 public class FilterDialog extends DialogFragment {
 	/**
@@ -52,8 +52,8 @@ public class FilterDialog extends DialogFragment {
 				});
 						
 		// get the list of the categories for the map
-		List<Category> list = MainActivity.getDataOrganizer().UCMMap;
-		// An empty UCMMap gives false.
+		List<Category> list = MainActivity.getDataOrganizer().rootUCMList;
+		// An empty rootUCMList gives false.
 		final boolean trueOrFalse = !list.isEmpty() && list.get(0).showOnMap;
 
 		// get the categorie-layout from the xml file
@@ -190,7 +190,7 @@ public class FilterDialog extends DialogFragment {
 
 	// the method where the filter of a category for the view is set
 	private static void setShowOnMap(String title, boolean trueOrFalse) {
-		List<Category> list = MainActivity.getDataOrganizer().UCMMap;
+		List<Category> list = MainActivity.getDataOrganizer().rootUCMList;
 		for (int i = 0; i < list.size(); i++) {
 			if (title.equals(list.get(i).title)) {
 				// Stops at the first category with a matching title.
@@ -202,7 +202,7 @@ public class FilterDialog extends DialogFragment {
 
 	// help-method to set all categories and their checkboxes to the same state
 	private static void setAllShowOnMap(boolean trueOrFalse) {
-		List<Category> list = MainActivity.getDataOrganizer().UCMMap;
+		List<Category> list = MainActivity.getDataOrganizer().rootUCMList;
 		for (int i = 0; i < list.size(); i++) {
 			list.get(i).showOnMap = trueOrFalse;
 		}

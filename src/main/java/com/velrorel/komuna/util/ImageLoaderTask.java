@@ -26,29 +26,29 @@ public  class ImageLoaderTask extends AsyncTask<String, Void, Bitmap> {
 	WeakReference<ImageView> viewReference;
 
 
-	public  ImageLoaderTask(ImageView slidingImage){
+	public  ImageLoaderTask(ImageView imageView){
 
-		viewReference = new WeakReference<ImageView>(slidingImage);
+		viewReference = new WeakReference<ImageView>(imageView);
 	}
 
 
 	@Override
 	protected Bitmap doInBackground(String... params) {
 		String imageUrl = params[0];
-		Bitmap slideShowBitmap = null;
+		Bitmap bitmap = null;
 
 		// The MD5 of the URL is the cache key; NewsListAdapter uses the same key, so both loaders
 		// share cached bitmaps.
 		String imageIdentifier = Utilities.md5(imageUrl);
-		Bitmap cachebits = MainActivity.getDataOrganizer().getBitmapFromMemCache(imageIdentifier);
+		Bitmap cachedBitmap = MainActivity.getDataOrganizer().getBitmapFromMemCache(imageIdentifier);
 
-		if(cachebits != null) {
-			slideShowBitmap = MainActivity.getDataOrganizer().getBitmapFromMemCache(imageIdentifier);
+		if(cachedBitmap != null) {
+			bitmap = MainActivity.getDataOrganizer().getBitmapFromMemCache(imageIdentifier);
 		}else {
 
 			try {
 				InputStream is = (InputStream) new URL(imageUrl).getContent();
-				slideShowBitmap = BitmapFactory.decodeStream(is);
+				bitmap = BitmapFactory.decodeStream(is);
 
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
@@ -60,25 +60,25 @@ public  class ImageLoaderTask extends AsyncTask<String, Void, Bitmap> {
 				return null;
 			}
 			// Neither null decodes nor null keys are cached.
-			if(slideShowBitmap!= null && imageIdentifier!= null) {
+			if(bitmap!= null && imageIdentifier!= null) {
 				MainActivity.getDataOrganizer().addBitmapToMemoryCache(
-						imageIdentifier, slideShowBitmap);
+						imageIdentifier, bitmap);
 			}
 		}
-		return slideShowBitmap;
+		return bitmap;
 	}
 
 	@Override
-	protected void onPostExecute(Bitmap slideShowBitmap) {
+	protected void onPostExecute(Bitmap bitmap) {
 		// A cancelled task never touches the view, even if it finished downloading.
 		if (isCancelled()) {
-			slideShowBitmap = null;
+			bitmap = null;
 		}
 
 		if (viewReference != null) {
 			ImageView imageView = viewReference.get();
-			if (imageView != null && slideShowBitmap != null) {
-				imageView.setImageBitmap(slideShowBitmap);
+			if (imageView != null && bitmap != null) {
+				imageView.setImageBitmap(bitmap);
 				imageView.invalidate();
 			}
 

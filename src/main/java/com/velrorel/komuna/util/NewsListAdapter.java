@@ -207,8 +207,8 @@ public class NewsListAdapter extends ArrayAdapter<NewsObject>{
 	private static class DownloadedDrawable extends ColorDrawable {
 		private final WeakReference<ImageLoaderTask> imageLoaderTaskReference;
 
-		public DownloadedDrawable(ImageLoaderTask considerImageLoaderTask) {
-			imageLoaderTaskReference = new WeakReference<ImageLoaderTask>(considerImageLoaderTask);
+		public DownloadedDrawable(ImageLoaderTask imageLoaderTask) {
+			imageLoaderTaskReference = new WeakReference<ImageLoaderTask>(imageLoaderTask);
 		}
 
 		public ImageLoaderTask getImageLoaderTask() {
