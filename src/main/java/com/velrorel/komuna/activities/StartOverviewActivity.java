@@ -124,12 +124,9 @@ public class StartOverviewActivity extends Activity implements AdapterView.OnIte
 			}
 		}
 		
-		// This list is reassigned to the organizer's lists below; the new ArrayList instances are
-		// only placeholders.
-		ArrayList<StartListItem> garbage = new ArrayList<StartListItem>();
-		garbage = MainActivity.getDataOrganizer().ucmItemList;
+		ArrayList<StartListItem> itemList = MainActivity.getDataOrganizer().ucmItemList;
 		
-		for (int i = 0; i < garbage.size(); i++)
+		for (int i = 0; i < itemList.size(); i++)
 		{
 			// The general map entry is added once, as the first Info child, and only when there is
 			// at least one UCM item. The child click handler relies on this for UCM position 0.
@@ -139,35 +136,32 @@ public class StartOverviewActivity extends Activity implements AdapterView.OnIte
 				infoList.add(new StartListItem(getString(R.string.general_map), Moduls.UCM));
 				generalmap = false;
 			}
-			aInfo.add(garbage.get(i).title);
-			infoList.add(garbage.get(i));
+			aInfo.add(itemList.get(i).title);
+			infoList.add(itemList.get(i));
 		}
 		
-		garbage = new ArrayList<StartListItem>();
-		garbage = MainActivity.getDataOrganizer().aktuellesItemList;
+		itemList = MainActivity.getDataOrganizer().aktuellesItemList;
 		
-		for (int i = 0; i < garbage.size(); i++)
+		for (int i = 0; i < itemList.size(); i++)
 		{
-			aAktuelles.add(garbage.get(i).title);
-			aktuellesList.add(garbage.get(i));
+			aAktuelles.add(itemList.get(i).title);
+			aktuellesList.add(itemList.get(i));
 		}
 		
-		garbage = new ArrayList<StartListItem>();
-		garbage = MainActivity.getDataOrganizer().serviceItemList;
+		itemList = MainActivity.getDataOrganizer().serviceItemList;
 		
-		for (int i = 0; i < garbage.size(); i++)
+		for (int i = 0; i < itemList.size(); i++)
 		{
-			aDienste.add(garbage.get(i).title);
-			diensteList.add(garbage.get(i));
+			aDienste.add(itemList.get(i).title);
+			diensteList.add(itemList.get(i));
 		}
 		
-		garbage = new ArrayList<StartListItem>();
-		garbage = MainActivity.getDataOrganizer().rspItemList;
+		itemList = MainActivity.getDataOrganizer().rspItemList;
 		
-		for (int i = 0; i < garbage.size(); i++)
+		for (int i = 0; i < itemList.size(); i++)
 		{
-			aService.add(garbage.get(i).title);
-			serviceList.add(garbage.get(i));
+			aService.add(itemList.get(i).title);
+			serviceList.add(itemList.get(i));
 		}
 
 		optionContentList = MainActivity.getDataOrganizer().miscObjectList;

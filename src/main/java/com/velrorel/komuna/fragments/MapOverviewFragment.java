@@ -94,11 +94,11 @@ public class MapOverviewFragment extends BaseFragment implements
         float newHeight = dpToPx(60);
 
         // calculate the scale/height
-        float scaleWidth = ((float) newWidth) / width;
+        float scaleWidth = newWidth / width;
         // Taking the smaller ratio keeps the aspect ratio and fits the bitmap inside a 60 dp
         // square. For example, a 200x100 px image at density 2 gives a 120 px target, ratios 0.6
         // and 1.2, scale 0.6, and a 120x60 px result.
-        float scaleHeight = ((float) newHeight) / height;
+        float scaleHeight = newHeight / height;
         float scale = scaleWidth;
         if (scaleWidth > scaleHeight) {
         	scale = scaleHeight;
@@ -114,8 +114,6 @@ public class MapOverviewFragment extends BaseFragment implements
         Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 
         //Add filter bitmap to floating action button
-        newWidth = resizedBitmap.getWidth();
-        newHeight = resizedBitmap.getHeight();
         // Suppressed because the BitmapDrawable constructor without Resources is deprecated.
         @SuppressWarnings("deprecation")
 		BitmapDrawable drawable = new BitmapDrawable(resizedBitmap);
@@ -130,7 +128,7 @@ public class MapOverviewFragment extends BaseFragment implements
 		float density = FragmentPanel.context.getResources().getDisplayMetrics().density;
 		// Rounds to the nearest pixel: 60 dp is 90 px at density 1.5, and 157.5, rounded to 158,
 		// at density 2.625.
-		return Math.round((float)dp * density);
+		return Math.round(dp * density);
 	}
     //Initializes the map
     private void initializeMap() {

@@ -68,7 +68,7 @@ public class NewsDetailFragment extends BaseFragment {
 		//Load and set the image to the view
 		if (news.imageUrl != null && news.imageUrl.length() > 0) {
 			//Execute the image load Task
-		    new ImageLoaderTask((ImageView)imageView).execute(news.imageUrl);
+		    new ImageLoaderTask(imageView).execute(news.imageUrl);
 		}
 		else {
 			// Reached when imageUrl is null or empty. The view is set to GONE, so it takes no
@@ -89,8 +89,8 @@ public class NewsDetailFragment extends BaseFragment {
         float newHeight = dpToPx(60);
 
         // calculate the scale/height
-        float scaleWidth = ((float) newWidth) / width;
-        float scaleHeight = ((float) newHeight) / height;
+        float scaleWidth = newWidth / width;
+        float scaleHeight = newHeight / height;
         float scale = scaleWidth;
         // The smaller ratio fits the share icon inside a 60 dp square and keeps its aspect ratio.
         // For example, a 100x100 px icon at density 3 gives 180 px per side and scale 1.8.
@@ -106,9 +106,6 @@ public class NewsDetailFragment extends BaseFragment {
 
         // recreate the new Bitmap
         Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-
-        newWidth = resizedBitmap.getWidth();
-        newHeight = resizedBitmap.getHeight();
 
 		//Create Floating Action Button
 	    ImageButton button = (ImageButton)view.findViewById(R.id.fabbutton);
@@ -134,6 +131,6 @@ public class NewsDetailFragment extends BaseFragment {
 	private int dpToPx(int dp) {
 		float density = FragmentPanel.context.getResources().getDisplayMetrics().density;
 		// Rounds to the nearest pixel: 60 dp is 180 px at density 3.0.
-		return Math.round((float)dp * density);
+		return Math.round(dp * density);
 	}
 }

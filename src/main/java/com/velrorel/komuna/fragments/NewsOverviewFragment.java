@@ -135,7 +135,7 @@ public class NewsOverviewFragment extends BaseFragment implements AdapterView.On
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		//Gets the selected object
-		NewsObject newsObject = (NewsObject) newsListAdapter.getContentList().get(position);
+		NewsObject newsObject = newsListAdapter.getContentList().get(position);
 		//Decides what has to be displayed for this object
 		if(newsObject.url != null){
 			//Create fragment

@@ -1,6 +1,7 @@
 package com.velrorel.komuna.fragments;
 
 import android.app.FragmentManager;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +33,7 @@ public class ReportServiceContactFragment extends BaseFragment {
 		view = inflater.inflate(R.layout.report_service_contact_layout, container, false);
 		// This fragment must be the last entry in fragmentList and the main fragment the one
 		// before it, or the cast fails; with fewer than two entries get throws.
-		main = (ReportServiceMainFragment) (FragmentPanel.fragmentList.get(FragmentPanel.fragmentList.size()-2));
+		main = (ReportServiceMainFragment) FragmentPanel.fragmentList.get(FragmentPanel.fragmentList.size()-2);
 		/*
 		* Contact details for the report service
 		*/
@@ -49,13 +50,13 @@ public class ReportServiceContactFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(FragmentPanel.context.INPUT_METHOD_SERVICE);
+				InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(mailText.getWindowToken(), 0);
 				imm.hideSoftInputFromWindow(phoneText.getWindowToken(), 0);
 				FragmentManager fm = getFragmentManager();
 				// Clears the whole back stack, so the back button cannot return here after
 				// leaving.
-				fm.popBackStack(null, fm.POP_BACK_STACK_INCLUSIVE);
+				fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				// The main fragment is fetched before this fragment is removed from the list,
 				// while it is still at size()-2.
 				fm.beginTransaction().replace(R.id.frame_container, FragmentPanel.fragmentList.get(FragmentPanel.fragmentList.size()-2)).commit();
@@ -73,11 +74,11 @@ public class ReportServiceContactFragment extends BaseFragment {
 				// unchanged.
 				main.mailText = mailText.getText().toString();
 				main.phoneText = phoneText.getText().toString();
-				InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(FragmentPanel.context.INPUT_METHOD_SERVICE);
+				InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(mailText.getWindowToken(), 0);
 				imm.hideSoftInputFromWindow(phoneText.getWindowToken(), 0);
 				FragmentManager fm = getFragmentManager();
-				fm.popBackStack(null, fm.POP_BACK_STACK_INCLUSIVE);
+				fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				fm.beginTransaction().replace(R.id.frame_container, FragmentPanel.fragmentList.get(FragmentPanel.fragmentList.size()-2)).commit();
 				FragmentPanel.fragmentList.remove(FragmentPanel.fragmentList.size()-1);				
 			}

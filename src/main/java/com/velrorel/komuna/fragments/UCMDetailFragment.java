@@ -23,7 +23,6 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -80,8 +79,8 @@ public class UCMDetailFragment extends BaseFragment {
 
 		if (ucmObject.imageUrl == null) {
 			try {
-				((ImageView) view.findViewById(R.id.ucm_header_image)).setVisibility(View.INVISIBLE);
-				((ProgressBar) view.findViewById(R.id.ucm_progress)).setVisibility(View.INVISIBLE);
+				view.findViewById(R.id.ucm_header_image).setVisibility(View.INVISIBLE);
+				view.findViewById(R.id.ucm_progress).setVisibility(View.INVISIBLE);
 			} catch (Exception e) {
 			}
 		} else {
@@ -170,7 +169,7 @@ public class UCMDetailFragment extends BaseFragment {
 
 		// The address headline is hidden only when address, phone, email and web are all absent.
 		if (!contactAvailable) {
-			((TextView) view.findViewById(R.id.ucm_adress_headline)).setVisibility(View.GONE);
+			view.findViewById(R.id.ucm_adress_headline).setVisibility(View.GONE);
 		}
 
 		// set item text
@@ -243,8 +242,6 @@ public class UCMDetailFragment extends BaseFragment {
 		Matrix matrix = new Matrix();
 		matrix.postScale(scale, scale);
 		srcFabIcon = Bitmap.createBitmap(srcFabIcon, 0, 0, width, height, matrix, true);
-		width = srcFabIcon.getWidth();
-		height = srcFabIcon.getHeight();
 
 		// set fb button icon
 
@@ -274,8 +271,7 @@ public class UCMDetailFragment extends BaseFragment {
 	private int dpToPx(int dp) {
 		DisplayMetrics displayMetrics = FragmentPanel.context.getResources().getDisplayMetrics();
 		// Rounds to whole pixels, e.g. 80 dp at density 1.5 gives 120 px.
-		int px = Math.round(dp * (displayMetrics.density));
-		return px;
+		return Math.round(dp * displayMetrics.density);
 	}
 
 	// Private Methods
@@ -378,11 +374,11 @@ public class UCMDetailFragment extends BaseFragment {
 			switch (msg.what) {
 			case IMAGE_LOADED:
 				((ImageView) detailFragment.view.findViewById(R.id.ucm_header_image)).setImageBitmap(detailFragment.topImage);
-				((ProgressBar) detailFragment.view.findViewById(R.id.ucm_progress)).setVisibility(View.GONE);
+				detailFragment.view.findViewById(R.id.ucm_progress).setVisibility(View.GONE);
 				break;
 			case IMAGE_REMOVE:
 				try {
-					((ImageView) detailFragment.view.findViewById(R.id.ucm_header_image)).setVisibility(View.INVISIBLE);
+					detailFragment.view.findViewById(R.id.ucm_header_image).setVisibility(View.INVISIBLE);
 				} catch (Exception e) {
 				}
 				break;

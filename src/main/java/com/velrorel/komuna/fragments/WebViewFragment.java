@@ -10,7 +10,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
-import android.widget.ProgressBar;
 
 import de.komuna.witzelbrunn.R;
 
@@ -105,7 +104,7 @@ public class WebViewFragment extends BaseFragment {
 	private void hideProgressbar() {
 		// The view can be null if onCreateView has not run.
 		if (viewWeb != null) {
-			((ProgressBar) viewWeb.findViewById(R.id.webview_progress)).setVisibility(View.GONE);
+			viewWeb.findViewById(R.id.webview_progress).setVisibility(View.GONE);
 		}
 	}
 

@@ -43,7 +43,7 @@ public  class ImageLoaderTask extends AsyncTask<String, Void, Bitmap> {
 		Bitmap cachedBitmap = MainActivity.getDataOrganizer().getBitmapFromMemCache(imageIdentifier);
 
 		if(cachedBitmap != null) {
-			bitmap = MainActivity.getDataOrganizer().getBitmapFromMemCache(imageIdentifier);
+			bitmap = cachedBitmap;
 		}else {
 
 			try {

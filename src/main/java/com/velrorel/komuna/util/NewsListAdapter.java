@@ -234,10 +234,8 @@ public class NewsListAdapter extends ArrayAdapter<NewsObject>{
 		@Override
 		protected Bitmap doInBackground(String... params) {
 
-			final String urlParam = params[0];
-
 			// Get bitmap
-			url = urlParam;
+			url = params[0];
 			return downloadBitmap(url);
 
 		}

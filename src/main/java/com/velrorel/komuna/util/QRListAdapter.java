@@ -63,13 +63,7 @@ public class QRListAdapter extends ArrayAdapter<QRDataObject> {
         }
         QRDataObject displayObj = content.get(position);
 
-         String data =  displayObj.toString();
-
-         viewHolder.text.setText(data);
-
-         if(displayObj instanceof QRDataObject) {
-
-         }
+         viewHolder.text.setText(displayObj.toString());
 
          return rowView;
 
