@@ -82,7 +82,7 @@ public class StartOverviewActivity extends Activity implements AdapterView.OnIte
 		
 		// The push target is read and then reset to "-1" before use, so a notification opens its
 		// news item only once and later launches show the normal overview.
-		final SharedPreferences pushPrefs = getSharedPreferences("push_news_identification",0);
+		final SharedPreferences pushPrefs = getSharedPreferences("push_news_identification",Context.MODE_PRIVATE);
 		final String newsParentId = pushPrefs.getString("news_parent_id","-1");
 		final String newsChildId = pushPrefs.getString("news_child_id","-1");
 		SharedPreferences.Editor edit = pushPrefs.edit();

@@ -68,7 +68,7 @@ public class MapDetailFragment extends BaseFragment implements
     	//Checking if MAp already exists
         if (googleMap == null) {
         	//Check if installed android os version is less than 5.0
-        	if (Build.VERSION.SDK_INT < 21) {
+        	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
         		// Below API 21 the map fragment is looked up in the activity's fragment manager,
         		// and from API 21 on in this fragment's child manager. onPause removes it through
         		// the same pairing.
@@ -99,7 +99,7 @@ public class MapDetailFragment extends BaseFragment implements
 		}
 		
 		//Removes Map Fragment
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			// Mirrors initializeMap: the map fragment is removed through the manager that matches
 			// the API level.
 			Fragment mapFragment = getFragmentManager().findFragmentById(R.id.map);

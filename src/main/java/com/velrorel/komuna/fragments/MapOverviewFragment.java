@@ -138,7 +138,7 @@ public class MapOverviewFragment extends BaseFragment implements
         // onPause uses the same pairing.
         if (googleMap == null) {
         	//Check if installed android os version is less than 5.0
-        	if (Build.VERSION.SDK_INT < 21) {
+        	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
         		MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.map);
 				mapFragment.getMapAsync(this);
         	}
@@ -261,7 +261,7 @@ public class MapOverviewFragment extends BaseFragment implements
 		}
 		
 		//Removes Map Fragment
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			// Removes the map fragment through the manager that matches the API level used in
 			// initializeMap.
 			Fragment mapFragment = getFragmentManager().findFragmentById(R.id.map);
